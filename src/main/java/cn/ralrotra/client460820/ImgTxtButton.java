@@ -1,0 +1,167 @@
+package cn.ralrotra.client460820;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * An icon followed by a label on the mybutton background. The label turns btncolor_press while the
+ * button is pressed or focused.
+ */
+public class ImgTxtButton extends LinearLayout {
+	private ImageView mImage;
+	private TextView mText;
+
+	
+
+	public ImgTxtButton(Context context) {
+		super(context);
+		int maxWidth = 5;
+		
+		setPadding(maxWidth, 0, maxWidth, 0);
+		setMinimumHeight(35);
+		// 0 is HORIZONTAL, which is also set again below.
+		this.setOrientation(0x0000000);
+		
+		this.setGravity(android.view.Gravity.CENTER_VERTICAL);
+
+		this.setEnabled(true);
+		this.setClickable(true);
+		this.setFocusable(true);
+		setBackgroundResource(R.drawable.mybutton);
+		this.setOrientation(HORIZONTAL);
+		mImage = new ImageView(context);
+		mImage.setPadding(0, 0, 0, 0);
+		
+		
+		mText = new TextView(context);
+		mText.setTextColor( getResources().getColor(R.color.btncolor) );
+		mText.setPadding(maxWidth, 2, maxWidth, 2);
+		// The focus and touch listeners find the label by this tag, so no other child may use it.
+		mText.setTag("mText");
+		
+		addView(mImage, new LayoutParams(LayoutParams.WRAP_CONTENT,
+					LayoutParams.WRAP_CONTENT));
+		addView(mText, new LayoutParams(LayoutParams.WRAP_CONTENT,
+					LayoutParams.WRAP_CONTENT));
+		
+		this.setOnFocusChangeListener(new OnFocusChangeListener(){
+
+			@Override
+			public void onFocusChange(View v, boolean hasFocus) {
+				if( hasFocus ){
+					((TextView)v.findViewWithTag("mText")).setTextColor( v.getResources().getColor(R.color.btncolor_press) );
+				}else{
+					((TextView)v.findViewWithTag("mText")).setTextColor( v.getResources().getColor(R.color.btncolor) );
+				}
+			}
+		});
+		
+		this.setOnTouchListener(new OnTouchListener(){
+
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {
+				// 0 is MotionEvent.ACTION_DOWN and 1 is ACTION_UP. Only these two change the
+				// colour; any other action leaves it unchanged.
+				if( 0 == event.getAction() ){
+					//press down
+					((TextView)v.findViewWithTag("mText")).setTextColor( v.getResources().getColor(R.color.btncolor_press) );
+				}
+				
+				else if( 1 == event.getAction() ){
+					//press up
+					((TextView)v.findViewWithTag("mText")).setTextColor( v.getResources().getColor(R.color.btncolor) );
+				}
+				
+				// Returning false leaves the event unconsumed, so normal click handling still
+				// runs.
+				return false;
+			}
+			
+		});
+	}
+
+	/**
+	 * Constructor used when inflating from XML. The same attrs go to both child views, so layout
+	 * attributes reach them as well. Unlike the other constructor, the icon is centred and the
+	 * label has no padding.
+	 */
+	public ImgTxtButton(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		
+		int maxWidth = 5;
+		setPadding(maxWidth, 0, maxWidth, 0);
+		
+		setMinimumHeight(35);
+		this.setOrientation(0x0000000);
+		
+		this.setGravity(android.view.Gravity.CENTER_VERTICAL);
+
+		this.setEnabled(true);
+		this.setClickable(true);
+		this.setFocusable(true);
+		setBackgroundResource(R.drawable.mybutton);
+		this.setOrientation(HORIZONTAL);
+		mImage = new ImageView(context,attrs);
+		mImage.setScaleType(ImageView.ScaleType.CENTER);
+		mImage.setPadding(0, 0, 0, 0);
+		
+		
+		mText = new TextView(context, attrs);
+		mText.setTextColor( getResources().getColor(R.color.btncolor) );
+		mText.setPadding(0, 0, 0, 0);
+		mText.setTag("mText");
+		
+		addView(mImage, new LayoutParams(LayoutParams.WRAP_CONTENT,
+					LayoutParams.WRAP_CONTENT));
+		addView(mText, new LayoutParams(LayoutParams.WRAP_CONTENT,
+					LayoutParams.WRAP_CONTENT));
+		
+		this.setOnFocusChangeListener(new OnFocusChangeListener(){
+
+			@Override
+			public void onFocusChange(View v, boolean hasFocus) {
+				if( hasFocus ){
+					((TextView)v.findViewWithTag("mText")).setTextColor( v.getResources().getColor(R.color.btncolor_press) );
+				}else{
+					((TextView)v.findViewWithTag("mText")).setTextColor( v.getResources().getColor(R.color.btncolor) );
+				}
+			}
+		});
+		
+		this.setOnTouchListener(new OnTouchListener(){
+
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {
+				if( 0 == event.getAction() ){
+					//press down
+					((TextView)v.findViewWithTag("mText")).setTextColor( v.getResources().getColor(R.color.btncolor_press) );
+				}
+				
+				else if( 1 == event.getAction() ){
+					//press up
+					((TextView)v.findViewWithTag("mText")).setTextColor( v.getResources().getColor(R.color.btncolor) );
+				}
+				
+				return false;
+			}
+			
+		});
+	}
+
+	
+
+	public void setText(String str) {
+		mText.setText(str);
+	}
+	public void setImgByResource( int image ){
+		mImage.setImageResource(image);
+
+	}
+	
+	
+}
