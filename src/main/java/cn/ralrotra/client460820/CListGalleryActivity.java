@@ -1,0 +1,4 @@
+package cn.ralrotra.client460820;
+
+public class CListGalleryActivity extends CListActivity {
+}
