@@ -492,7 +492,7 @@ public class ActionHandle {
 		        emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);  
 		        // This caps the text near 140 characters. If prefix plus URL measures 40,
 		        // maxbodyLen is 100 and a 120-character title is cut to 100.
-		        int maxbodyLen = 140 - ("\u4e0e\u60a8\u5206\u4eab\uff1a "+result).length();
+		        int maxbodyLen = Math.max(0, 140 - ("\u4e0e\u60a8\u5206\u4eab\uff1a "+result).length());
 		        emailIntent.putExtra(android.content.Intent.EXTRA_TEXT,"\u4e0e\u60a8\u5206\u4eab\uff1a"+ (maxbodyLen<this.title.length()?this.title.substring(0,maxbodyLen):this.title) + " " +result);  
 		        activity.startActivity(Intent.createChooser(emailIntent, "\u9009\u62e9\u7a0b\u5e8f\u53d1\u9001\u90ae\u4ef6"));
 			}
@@ -537,7 +537,7 @@ public class ActionHandle {
 		        emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);  
 		        String body = "\u8fd9\u4e2a\u8f6f\u4ef6\u5f88\u4e0d\u9519\uff0c\u5206\u4eab\u4e00\u4e0b\uff01\u4e0b\u8f7d\u5730\u5740\uff1a";
 		        // Same cap: if body plus URL measures 60, titles are cut to 80 characters.
-		        int maxbodyLen = 140 - (body+result).length();
+		        int maxbodyLen = Math.max(0, 140 - (body+result).length());
 		        emailIntent.putExtra(android.content.Intent.EXTRA_TEXT,(maxbodyLen<this.title.length()?this.title.substring(0,maxbodyLen):this.title) + body +result);  
 		        activity.startActivity(Intent.createChooser(emailIntent, "\u9009\u62e9\u7a0b\u5e8f\u53d1\u9001\u90ae\u4ef6"));
 			}

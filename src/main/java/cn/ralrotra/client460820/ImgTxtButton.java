@@ -65,15 +65,15 @@ public class ImgTxtButton extends LinearLayout {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				// 0 is MotionEvent.ACTION_DOWN and 1 is ACTION_UP. Only these two change the
-				// colour; any other action leaves it unchanged.
+				// 0 is MotionEvent.ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL. Only these
+				// change the colour; any other action leaves it unchanged.
 				if( 0 == event.getAction() ){
 					//press down
 					((TextView)v.findViewWithTag("mText")).setTextColor( v.getResources().getColor(R.color.btncolor_press) );
 				}
 				
-				else if( 1 == event.getAction() ){
-					//press up
+				else if( 1 == event.getAction() || 3 == event.getAction() ){
+					//press up or cancel
 					((TextView)v.findViewWithTag("mText")).setTextColor( v.getResources().getColor(R.color.btncolor) );
 				}
 				
@@ -142,8 +142,8 @@ public class ImgTxtButton extends LinearLayout {
 					((TextView)v.findViewWithTag("mText")).setTextColor( v.getResources().getColor(R.color.btncolor_press) );
 				}
 				
-				else if( 1 == event.getAction() ){
-					//press up
+				else if( 1 == event.getAction() || 3 == event.getAction() ){
+					//press up or cancel
 					((TextView)v.findViewWithTag("mText")).setTextColor( v.getResources().getColor(R.color.btncolor) );
 				}
 				

@@ -198,7 +198,7 @@ public class LocalSettingsActivity extends PreferenceActivity{
 				VibrateCK.setSummary(((Boolean)newValue) ? "已开启" : "已关闭");
 				
 				SharedPreferences pre = getSharedPreferences("cn.ralrotra.client460820_preferences",Context.MODE_PRIVATE);
-				pre.edit().putBoolean("vibrate", ((Boolean)newValue));
+				pre.edit().putBoolean("vibrate", ((Boolean)newValue)).commit();
 								
 				return true;
 			}

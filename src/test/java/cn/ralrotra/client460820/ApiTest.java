@@ -168,6 +168,11 @@ public class ApiTest extends WithServer {
 		Activity activity = Robolectric.setupActivity(Activity.class);
 		ActionHandle.GetShareSoftDialog(activity, "追信", "http://service.example/app");
 		assertEquals("追信\u8fd9\u4e2a\u8f6f\u4ef6\u5f88\u4e0d\u9519\uff0c\u5206\u4eab\u4e00\u4e0b\uff01\u4e0b\u8f7d\u5730\u5740\uff1ahttp://service.example/app", SharedText(WaitForStarted(activity)));
+
+		// A download address too long to leave room for the title drops the title.
+		String url = "http://service.example/" + new String(new char[120]).replace('\0', 'a');
+		ActionHandle.GetShareSoftDialog(activity, "追信", url);
+		assertEquals("\u8fd9\u4e2a\u8f6f\u4ef6\u5f88\u4e0d\u9519\uff0c\u5206\u4eab\u4e00\u4e0b\uff01\u4e0b\u8f7d\u5730\u5740\uff1a" + url, SharedText(WaitForStarted(activity)));
 	}
 
 	@Test
