@@ -128,7 +128,7 @@ public class ActionHandle {
 			
 			//网址中的{0}替换为用户名
 			if (action.SourceID.indexOf("{0}")>=0){
-				SharedPreferences settings = context.getSharedPreferences("login", 0);
+				SharedPreferences settings = context.getSharedPreferences("login", Context.MODE_PRIVATE);
 				String username = settings.getString("username", "");
 				action.SourceID = action.SourceID.replace("{0}", username);
 			}
@@ -292,7 +292,7 @@ public class ActionHandle {
 										 		public void onClick(DialogInterface dialog, int which) {
 										 			// Only when Status.Status is true does the action's
 										 			// UIControl, read as an ActionResultType code, drive
-										 			// navigation. BACKRELOAD hands result code 2 to the
+										 			// navigation. BACKRELOAD hands result code RELOAD to the
 										 			// previous screen, and unlisted codes leave the
 										 			// screen open.
 										 			if (result2.Status.Status){
@@ -301,7 +301,7 @@ public class ActionHandle {
 										 					activity2.finish();
 										 					break;
 										 				case ActionResultType.BACKRELOAD:
-										 					activity2.setResult(2);
+										 					activity2.setResult(ActionResultType.RELOAD);
 										 					activity2.finish();
 										 					break;
 										 				case ActionResultType.BACKMAIN:

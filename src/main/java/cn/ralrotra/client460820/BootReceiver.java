@@ -20,8 +20,8 @@ public class BootReceiver extends BroadcastReceiver{
 	public void onReceive(Context context, Intent intent) {
 		Log.d("CheckNewService", "program start");
 		
-    	SharedPreferences app_settings = context.getSharedPreferences("cn.ralrotra.client460820_preferences", 0);
-    	SharedPreferences settings = context.getSharedPreferences("login", 0);
+    	SharedPreferences app_settings = context.getSharedPreferences("cn.ralrotra.client460820_preferences", Context.MODE_PRIVATE);
+    	SharedPreferences settings = context.getSharedPreferences("login", Context.MODE_PRIVATE);
     	
 		if (app_settings.getBoolean("bgnotification", Boolean.valueOf(context.getString(R.string.BackgroundNotification).equals("1"))) ) {
 			String loginstr = settings.getString("loginstr", "");

@@ -2,6 +2,7 @@ package cn.ralrotra.client460820;
 
 import android.app.ListActivity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -25,7 +26,7 @@ public class CListActivity extends ListActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		MyApplication.getInstance().addActivity(this);
-		getListView().setCacheColorHint(0);
+		getListView().setCacheColorHint(Color.TRANSPARENT);
 		getListView().setBackgroundColor(getResources().getColor(R.color.contentbg));
 
 		actionItem = (Model.ActionItem) getIntent().getSerializableExtra("ActionItem");
@@ -66,7 +67,7 @@ public class CListActivity extends ListActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		//返回上一页，并重新载入上一页
-		if (resultCode == 2)
+		if (resultCode == ActionHandle.ActionResultType.RELOAD)
 			Load();
 	}
 }

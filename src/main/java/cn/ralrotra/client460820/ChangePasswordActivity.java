@@ -43,7 +43,7 @@ public class ChangePasswordActivity extends Activity {
 					// On success only the stored password is cleared, while "loginstr" stays, and
 					// the screen closes. On failure the fields remain for another try.
 					if (result.Status.Status){
-						SharedPreferences settings = getSharedPreferences("login", 0);
+						SharedPreferences settings = getSharedPreferences("login", MODE_PRIVATE);
 						if (settings != null){
 							SharedPreferences.Editor prefsPrivateEditor = settings.edit();
 							prefsPrivateEditor.putString("password", "");

@@ -49,7 +49,7 @@ public class ChangeUsernameActivity extends Activity {
 						URLParam.LoginStr = result.LoginStr;
 						
 						//保存登录
-						SharedPreferences settings = getSharedPreferences("login", 0);
+						SharedPreferences settings = getSharedPreferences("login", MODE_PRIVATE);
 						if (settings != null){
 							SharedPreferences.Editor prefsPrivateEditor = settings.edit();
 							prefsPrivateEditor.putString("loginstr", result.LoginStr);

@@ -36,7 +36,7 @@ public class CheckNewService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		settings = getSharedPreferences("cn.ralrotra.client460820_preferences", 0);
+		settings = getSharedPreferences("cn.ralrotra.client460820_preferences", MODE_PRIVATE);
 		long interval = Long.parseLong(settings.getString("interval", "21600000"));
 		starttime = Integer.parseInt(settings.getString("starttime", "7"));
 		endtime = Integer.parseInt(settings.getString("endtime", "20"));

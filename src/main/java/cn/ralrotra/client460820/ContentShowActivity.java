@@ -81,7 +81,7 @@ public class ContentShowActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		//返回上一页，并重新载入上一页
-		if (resultCode == 2)
+		if (resultCode == ActionHandle.ActionResultType.RELOAD)
 			Load();
 	}
 }

@@ -24,8 +24,7 @@ public class ImgTxtButton extends LinearLayout {
 		
 		setPadding(maxWidth, 0, maxWidth, 0);
 		setMinimumHeight(35);
-		// 0 is HORIZONTAL, which is also set again below.
-		this.setOrientation(0x0000000);
+		this.setOrientation(HORIZONTAL);
 		
 		this.setGravity(android.view.Gravity.CENTER_VERTICAL);
 
@@ -65,14 +64,14 @@ public class ImgTxtButton extends LinearLayout {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				// 0 is MotionEvent.ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL. Only these
-				// change the colour; any other action leaves it unchanged.
-				if( 0 == event.getAction() ){
+				// Only ACTION_DOWN, ACTION_UP and ACTION_CANCEL change the colour; any other action
+				// leaves it unchanged.
+				if( MotionEvent.ACTION_DOWN == event.getAction() ){
 					//press down
 					((TextView)v.findViewWithTag("mText")).setTextColor( v.getResources().getColor(R.color.btncolor_press) );
 				}
 				
-				else if( 1 == event.getAction() || 3 == event.getAction() ){
+				else if( MotionEvent.ACTION_UP == event.getAction() || MotionEvent.ACTION_CANCEL == event.getAction() ){
 					//press up or cancel
 					((TextView)v.findViewWithTag("mText")).setTextColor( v.getResources().getColor(R.color.btncolor) );
 				}
@@ -97,7 +96,7 @@ public class ImgTxtButton extends LinearLayout {
 		setPadding(maxWidth, 0, maxWidth, 0);
 		
 		setMinimumHeight(35);
-		this.setOrientation(0x0000000);
+		this.setOrientation(HORIZONTAL);
 		
 		this.setGravity(android.view.Gravity.CENTER_VERTICAL);
 
@@ -137,12 +136,12 @@ public class ImgTxtButton extends LinearLayout {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				if( 0 == event.getAction() ){
+				if( MotionEvent.ACTION_DOWN == event.getAction() ){
 					//press down
 					((TextView)v.findViewWithTag("mText")).setTextColor( v.getResources().getColor(R.color.btncolor_press) );
 				}
 				
-				else if( 1 == event.getAction() || 3 == event.getAction() ){
+				else if( MotionEvent.ACTION_UP == event.getAction() || MotionEvent.ACTION_CANCEL == event.getAction() ){
 					//press up or cancel
 					((TextView)v.findViewWithTag("mText")).setTextColor( v.getResources().getColor(R.color.btncolor) );
 				}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
@@ -34,10 +35,10 @@ public class LocalSettingsActivity extends PreferenceActivity{
         super.onCreate(savedInstanceState);
         MyApplication.getInstance().addActivity(this);
         setPreferenceScreen(createPreferenceHierarchy());
-        getListView().setBackgroundColor(0);
-        // A cache colour hint of 0 keeps the list from filling with the default dark colour while
+        getListView().setBackgroundColor(Color.TRANSPARENT);
+        // A transparent cache colour hint keeps the list from filling with the default dark colour while
         // it scrolls over contentbg.
-        getListView().setCacheColorHint(0);
+        getListView().setCacheColorHint(Color.TRANSPARENT);
 		getListView().setBackgroundColor(getResources().getColor(R.color.contentbg));
     } 
  

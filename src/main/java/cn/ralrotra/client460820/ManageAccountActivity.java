@@ -3,6 +3,7 @@ package cn.ralrotra.client460820;
 import android.app.Activity;
 import android.app.ListActivity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -16,8 +17,8 @@ public class ManageAccountActivity extends ListActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		MyApplication.getInstance().addActivity(this);
-		getListView().setBackgroundColor(0);
-		getListView().setCacheColorHint(0);
+		getListView().setBackgroundColor(Color.TRANSPARENT);
+		getListView().setCacheColorHint(Color.TRANSPARENT);
 		getListView().setBackgroundColor(getResources().getColor(R.color.contentbg));
 		setTitle("追信账户管理-" + "http://service.example");
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
@@ -66,13 +67,13 @@ public class ManageAccountActivity extends ListActivity{
 	     switch(requestCode)
 	     {
 	     case REQUEST_LOGOUT:
-	    	 // RESULT_OK and 1 are passed on to this screen's caller. Any result, including a
+	    	 // RESULT_OK and RESULT_FIRST_USER are passed on to this screen's caller. Any result, including a
 	    	 // cancel, closes this list.
 	    	 if(resultCode == Activity.RESULT_OK){
 	    		 this.setResult(Activity.RESULT_OK);
-	    	 }else if(resultCode == 1)
+	    	 }else if(resultCode == Activity.RESULT_FIRST_USER)
 	    	 {
-	    		 this.setResult(1);
+	    		 this.setResult(Activity.RESULT_FIRST_USER);
 	    	 }
 	    	 
 	    	 finish();

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import cn.ralrotra.client460820.api.URLParam;
 
 /**
- * The signed-in user's name, and logout, which hands 1 back to the caller.
+ * The signed-in user's name, and logout, which hands RESULT_FIRST_USER back to the caller.
  */
 public class UserInfoActivity extends Activity {
 
@@ -19,7 +19,7 @@ public class UserInfoActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		MyApplication.getInstance().addActivity(this);
-		final SharedPreferences settings = getSharedPreferences("login", 0);
+		final SharedPreferences settings = getSharedPreferences("login", MODE_PRIVATE);
 
 		LinearLayout layout = new LinearLayout(this);
 		layout.setOrientation(LinearLayout.VERTICAL);
@@ -36,7 +36,7 @@ public class UserInfoActivity extends Activity {
 			public void onClick(View v) {
 				settings.edit().putString("loginstr", "").commit();
 				URLParam.LoginStr = "";
-				setResult(1);
+				setResult(RESULT_FIRST_USER);
 				finish();
 			}
 		});

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -57,7 +58,7 @@ public class ApiTest extends WithServer {
 
 		Type(activity, R.id.password, " 123456 ");
 		activity.findViewById(R.id.login).performClick();
-		SharedPreferences login = activity.getSharedPreferences("login", 0);
+		SharedPreferences login = activity.getSharedPreferences("login", Context.MODE_PRIVATE);
 		assertTrue(activity.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 		assertEquals("test", login.getString("username", ""));
@@ -77,7 +78,7 @@ public class ApiTest extends WithServer {
 
 		Type(activity, R.id.cpwd, "123456");
 		activity.findViewById(R.id.mnameconfirm).performClick();
-		SharedPreferences login = activity.getSharedPreferences("login", 0);
+		SharedPreferences login = activity.getSharedPreferences("login", Context.MODE_PRIVATE);
 		assertTrue(activity.isFinishing());
 		assertEquals("tester", login.getString("username", ""));
 		assertEquals(URLParam.LoginStr, login.getString("loginstr", ""));
@@ -112,7 +113,7 @@ public class ApiTest extends WithServer {
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(activity.isFinishing());
-		assertEquals(2, shadowOf(activity).getResultCode());
+		assertEquals(ActionHandle.ActionResultType.RELOAD, shadowOf(activity).getResultCode());
 		assertEquals("你好 & 再见", Content.Show(context, 0, 10, "3", "").Title);
 	}
 

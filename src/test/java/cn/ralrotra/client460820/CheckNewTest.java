@@ -39,7 +39,7 @@ import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
 public class CheckNewTest extends WithServer {
-	SharedPreferences settings = context.getSharedPreferences("cn.ralrotra.client460820_preferences", 0);
+	SharedPreferences settings = context.getSharedPreferences("cn.ralrotra.client460820_preferences", Context.MODE_PRIVATE);
 	ShadowApplication application = shadowOf((Application) context);
 
 	@Test
@@ -132,7 +132,7 @@ public class CheckNewTest extends WithServer {
 		receiver.onReceive(context, boot);
 		assertNull(application.getNextStartedService());
 
-		SharedPreferences login = context.getSharedPreferences("login", 0);
+		SharedPreferences login = context.getSharedPreferences("login", Context.MODE_PRIVATE);
 		login.edit().putString("loginstr", "abc").commit();
 		receiver.onReceive(context, boot);
 		assertEquals("abc", URLParam.LoginStr);

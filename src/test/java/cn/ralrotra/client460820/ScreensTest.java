@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -105,7 +106,7 @@ public class ScreensTest extends WithServer {
 			assertEquals(0, intent.getFlags());
 		}
 
-		context.getSharedPreferences("login", 0).edit().putString("username", "test").commit();
+		context.getSharedPreferences("login", Context.MODE_PRIVATE).edit().putString("username", "test").commit();
 		Model.ActionItem web = Item(10, 0, "http://service.example/u/{0}");
 		web.UIBack = false;
 		Intent intent = ActionHandle.GetIntent(context, web, "");
@@ -228,18 +229,18 @@ public class ScreensTest extends WithServer {
 			assertEquals(screens[i].getName(), Opened(account));
 		}
 
-		context.getSharedPreferences("login", 0).edit().putString("username", "test").putString("loginstr", "abc").commit();
+		context.getSharedPreferences("login", Context.MODE_PRIVATE).edit().putString("username", "test").putString("loginstr", "abc").commit();
 		URLParam.LoginStr = "abc";
 		UserInfoActivity info = Robolectric.setupActivity(UserInfoActivity.class);
 		assertEquals("用户名：test", ((TextView) Root(info).getChildAt(0)).getText());
 		((Button) Root(info).getChildAt(1)).performClick();
-		assertEquals("", context.getSharedPreferences("login", 0).getString("loginstr", "x"));
+		assertEquals("", context.getSharedPreferences("login", Context.MODE_PRIVATE).getString("loginstr", "x"));
 		assertEquals("", URLParam.LoginStr);
-		assertEquals(1, shadowOf(info).getResultCode());
+		assertEquals(Activity.RESULT_FIRST_USER, shadowOf(info).getResultCode());
 		assertTrue(info.isFinishing());
 
 		account.onActivityResult(ManageAccountActivity.REQUEST_LOGOUT, 1, null);
-		assertEquals(1, shadowOf(account).getResultCode());
+		assertEquals(Activity.RESULT_FIRST_USER, shadowOf(account).getResultCode());
 		assertTrue(account.isFinishing());
 	}
 
@@ -260,7 +261,7 @@ public class ScreensTest extends WithServer {
 
 	@Test
 	public void imageViewerShowsTheImageAndItsBar() {
-		context.getSharedPreferences("htmlshow", 0).edit().putInt("txtSize", android.R.style.TextAppearance_Large).commit();
+		context.getSharedPreferences("htmlshow", Context.MODE_PRIVATE).edit().putInt("txtSize", android.R.style.TextAppearance_Large).commit();
 		URLParam.LoginStr = "a b";
 		ImageViewerActivity viewer = Robolectric.buildActivity(ImageViewerActivity.class, ActionHandle.GetIntent(context, Item(11, 0, "photo.png"), "")).setup().get();
 		String page = shadowOf((android.webkit.WebView) viewer.findViewById(R.id.webimagecontent)).getLastLoadDataWithBaseURL().data;
