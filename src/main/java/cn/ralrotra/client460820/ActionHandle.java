@@ -225,8 +225,7 @@ public class ActionHandle {
 	 * starts. Always returns 0.
 	 */
 	public static int GetOpenIntent(Context context, Model.ActionItem action) {
-		Intent intent = null;
-		intent = GetIntent( context, action, "");
+		Intent intent = GetIntent( context, action, "");
 		if (intent != null)
 			context.startActivity(intent);
 		return 0;
@@ -374,13 +373,12 @@ public class ActionHandle {
 			items[i] = actionItems.get(i).ActionName;
 		}
 		items[items.length - 1] = "\u53d6\u6d88";
-		final CharSequence[] items2 = items;
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle("\u9009\u62e9\u64cd\u4f5c");
 		builder.setItems(items, new DialogInterface.OnClickListener() {
 		    public void onClick(DialogInterface dialog, int item) {
-		    	if (item < items2.length - 1){
+		    	if (item < items.length - 1){
 		    		GetOpenIntent(_activity, _actionItems.get(item));
 		    	}
 		    	
@@ -398,25 +396,17 @@ public class ActionHandle {
 	}
 	
     public static void GetShareDialog(Activity activity,final String title, Model.ActionItem actionItem){
-    	final Activity activity2 = activity;		
 		// Order matters: ShareAIIDGetTask reads the encoded action from arg0[0] and the title from
 		// arg0[1].
-		final Object ai = actionItem.Encode();
-		final Object shareTitle = title;
-		new ShareAIIDGetTask(activity2).execute(ai,shareTitle);	
+		new ShareAIIDGetTask(activity).execute(actionItem.Encode(),title);	
     }
     
     public static void GetShareActionItemDialog(Activity activity,final long shareid){
-    	final Activity activity2 = activity;		
-		final Object ai = shareid;
-		new ShareActionGetTask(activity2).execute(ai);	
+		new ShareActionGetTask(activity).execute(shareid);	
     }
     
     public static void GetShareSoftDialog(Activity activity,final String title,final String url){
-    	final Activity activity2 = activity;		
-		final Object ss = url;
-		final Object shareTitle = title;
-		new ShareSoftGetTask(activity2).execute(ss,shareTitle);	
+		new ShareSoftGetTask(activity).execute(url,title);	
     }
     
     /**

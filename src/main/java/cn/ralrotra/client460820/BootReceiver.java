@@ -23,7 +23,7 @@ public class BootReceiver extends BroadcastReceiver{
     	SharedPreferences app_settings = context.getSharedPreferences("cn.ralrotra.client460820_preferences", Context.MODE_PRIVATE);
     	SharedPreferences settings = context.getSharedPreferences("login", Context.MODE_PRIVATE);
     	
-		if (app_settings.getBoolean("bgnotification", Boolean.valueOf(context.getString(R.string.BackgroundNotification).equals("1"))) ) {
+		if (app_settings.getBoolean("bgnotification", context.getString(R.string.BackgroundNotification).equals("1")) ) {
 			String loginstr = settings.getString("loginstr", "");
 			if (!"".equals(loginstr)){
 				Log.d("CheckNewService", "user has login");

@@ -25,10 +25,10 @@ public class ChangePasswordActivity extends Activity {
 		
 		setContentView(R.layout.cpwd);
 		
-		final EditText oldpwd = (EditText)findViewById(R.id.oldpwd);
-		final EditText newpwd = (EditText)findViewById(R.id.newpwd);
+		final EditText oldpwd = findViewById(R.id.oldpwd);
+		final EditText newpwd = findViewById(R.id.newpwd);
 		
-        final Button mpwdconfirm = (Button)findViewById(R.id.mpwdconfirm);
+        final Button mpwdconfirm = findViewById(R.id.mpwdconfirm);
         mpwdconfirm.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -26,10 +26,10 @@ public class ChangeUsernameActivity extends Activity {
 		
 		setContentView(R.layout.cname);
 		
-		final EditText cpwd = (EditText)findViewById(R.id.cpwd);
-		final EditText newname = (EditText)findViewById(R.id.newname);
+		final EditText cpwd = findViewById(R.id.cpwd);
+		final EditText newname = findViewById(R.id.newname);
 		
-        final Button mnameconfirm = (Button)findViewById(R.id.mnameconfirm);
+        final Button mnameconfirm = findViewById(R.id.mnameconfirm);
         mnameconfirm.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

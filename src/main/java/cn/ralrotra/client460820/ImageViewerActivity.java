@@ -68,8 +68,8 @@ public class ImageViewerActivity extends Activity {
 		// throw.
 		imgUrl = bundle.getString("SourceID");
 
-		webimgcontent = (WebView) findViewById(R.id.webimagecontent);
-		gridview = (GridView) findViewById(R.id.BottomBar);//导航菜单按钮
+		webimgcontent = findViewById(R.id.webimagecontent);
+		gridview = findViewById(R.id.BottomBar);//导航菜单按钮
 		
 		gridview.setNumColumns(5);
 		gridview.setColumnWidth(40);
@@ -181,13 +181,12 @@ public class ImageViewerActivity extends Activity {
 		displayWidth = display.widthPixels;  
 		displayHeight = display.heightPixels - 100;
 
-		final Activity activity = this;
 		webimgcontent.setWebChromeClient(new WebChromeClient() {
 		   public void onProgressChanged(WebView view, int progress) {
 
            // WebChromeClient reports 0–100 and Activity.setProgress takes 0–10000, so 100 becomes
            // 10000, a full bar.
-           activity.setProgress(progress * 100);
+           ImageViewerActivity.this.setProgress(progress * 100);
 		   }
 		});
 		

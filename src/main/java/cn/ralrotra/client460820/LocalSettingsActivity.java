@@ -83,7 +83,7 @@ public class LocalSettingsActivity extends PreferenceActivity{
 	    cknc.setEntryValues(entrieValues);
 	    // If the stored interval is not in entrieValues, getEntry() returns null and the summary
 	    // stays empty.
-	    cknc.setValue( String.valueOf(interval) );
+	    cknc.setValue( interval );
 	    cknc.setSummary(cknc.getEntry());
 	    cknc.setOnPreferenceChangeListener(new OnPreferenceChangeListener(){
 
@@ -116,7 +116,7 @@ public class LocalSettingsActivity extends PreferenceActivity{
 	    startl2.setKey("starttime");
 	    startl2.setEntries(starttime);
 	    startl2.setEntryValues(starttime);
-	    startl2.setValue( String.valueOf(startl) );
+	    startl2.setValue( startl );
 	    startl2.setSummary(startl + "点");
 	    startl2.setOnPreferenceChangeListener(new OnPreferenceChangeListener(){
 
@@ -124,7 +124,7 @@ public class LocalSettingsActivity extends PreferenceActivity{
 			public boolean onPreferenceChange(Preference preference,
 					Object newValue) {
 				
-				startl2.setSummary((String)newValue + "点");
+				startl2.setSummary(newValue + "点");
 				
 				SharedPreferences sharedPreferences = getSharedPreferences("cn.ralrotra.client460820_preferences", MODE_PRIVATE);
 			
@@ -143,7 +143,7 @@ public class LocalSettingsActivity extends PreferenceActivity{
 	    endl.setKey("endtime");
 	    endl.setEntries(endtime);
 	    endl.setEntryValues(endtime);
-	    endl.setValue( String.valueOf(endt) );
+	    endl.setValue( endt );
 	    endl.setSummary(endt + "点");
 	    endl.setOnPreferenceChangeListener(new OnPreferenceChangeListener(){
 
@@ -151,7 +151,7 @@ public class LocalSettingsActivity extends PreferenceActivity{
 			public boolean onPreferenceChange(Preference preference,
 					Object newValue) {
 				
-				endl.setSummary((String)newValue + "点");
+				endl.setSummary(newValue + "点");
 				
 				SharedPreferences sharedPreferences = getSharedPreferences("cn.ralrotra.client460820_preferences", MODE_PRIVATE);
 			

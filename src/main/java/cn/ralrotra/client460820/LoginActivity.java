@@ -20,10 +20,10 @@ public class LoginActivity extends Activity {
 		MyApplication.getInstance().addActivity(this);
 		setContentView(R.layout.login);
 		
-		final EditText username = (EditText)this.findViewById(R.id.username);
-		final EditText password = (EditText)this.findViewById(R.id.password);
+		final EditText username = this.findViewById(R.id.username);
+		final EditText password = this.findViewById(R.id.password);
 
-		Button loginBtn = (Button)this.findViewById(R.id.login);
+		Button loginBtn = this.findViewById(R.id.login);
 		loginBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
