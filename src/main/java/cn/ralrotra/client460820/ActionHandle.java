@@ -136,7 +136,7 @@ public class ActionHandle {
 		}else if (action.ActionType == 14) {
 			//打开已经安装程序
 			String packageid = action.ActionParam.replace("&PackageID=", "");
-			String CheckNewService_PACKAGE = "";
+			String activityName = "";
 			
 			Intent mainIntent = new Intent(Intent.ACTION_MAIN,null);
 			mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);   
@@ -147,12 +147,12 @@ public class ActionHandle {
 			for (int i=0;i<pkgAppsList.size();i++){
 				Log.d("CheckNewService", pkgAppsList.get(i).activityInfo.packageName );
 				if (pkgAppsList.get(i).activityInfo.packageName.equals(packageid)){
-					CheckNewService_PACKAGE = pkgAppsList.get(i).activityInfo.name;
+					activityName = pkgAppsList.get(i).activityInfo.name;
 					break;
 				}
 			}
 				
-			if (CheckNewService_PACKAGE.equals("")){
+			if (activityName.equals("")){
 				intent = new Intent(context, ContentShowActivity.class);
 				IsShowIntent = true;
 			}else{
@@ -160,7 +160,7 @@ public class ActionHandle {
 				// IsShowIntent stays false.
 				intent = new Intent();       
 	
-				intent.setClassName(packageid, CheckNewService_PACKAGE);
+				intent.setClassName(packageid, activityName);
 			
 				IsShowIntent = false;
 			}

@@ -105,12 +105,12 @@ public class ImageViewerActivity extends Activity {
 		map4.put("ItemText", "");
 		
 		
-		SimpleAdapter simpledete = new SimpleAdapter(this, btnImageItem, // 数据源
+		SimpleAdapter adapter = new SimpleAdapter(this, btnImageItem, // 数据源
 				R.layout.bottom_griditem_img, // 显示布局
 				new String[] { "ItemImage", "ItemText" }, // 数据源的属性字段
 				new int[] { R.id.ItemImage, R.id.ItemText }); // 布局里面的控件
 		
-		gridview.setAdapter(simpledete);
+		gridview.setAdapter(adapter);
 		
 		
 		// Hides cells 1 and 3 only once all five exist, since getChildAt(3) is not there earlier.
@@ -127,7 +127,7 @@ public class ImageViewerActivity extends Activity {
 		});
 		
 
-		AdapterView.OnItemClickListener listener1 = new AdapterView.OnItemClickListener() {
+		AdapterView.OnItemClickListener listener = new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
@@ -174,7 +174,7 @@ public class ImageViewerActivity extends Activity {
 			}
 		};
 		//添加按钮响应事件
-		gridview.setOnItemClickListener(listener1);
+		gridview.setOnItemClickListener(listener);
 
 		DisplayMetrics display = new DisplayMetrics();  
 		getWindowManager().getDefaultDisplay().getMetrics(display);  

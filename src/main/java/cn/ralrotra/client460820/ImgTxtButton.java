@@ -20,9 +20,9 @@ public class ImgTxtButton extends LinearLayout {
 
 	public ImgTxtButton(Context context) {
 		super(context);
-		int maxWidth = 5;
+		int padding = 5;
 		
-		setPadding(maxWidth, 0, maxWidth, 0);
+		setPadding(padding, 0, padding, 0);
 		setMinimumHeight(35);
 		this.setOrientation(HORIZONTAL);
 		
@@ -39,7 +39,7 @@ public class ImgTxtButton extends LinearLayout {
 		
 		mText = new TextView(context);
 		mText.setTextColor( getResources().getColor(R.color.btncolor) );
-		mText.setPadding(maxWidth, 2, maxWidth, 2);
+		mText.setPadding(padding, 2, padding, 2);
 		// The focus and touch listeners find the label by this tag, so no other child may use it.
 		mText.setTag("mText");
 		
@@ -92,8 +92,8 @@ public class ImgTxtButton extends LinearLayout {
 	public ImgTxtButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		
-		int maxWidth = 5;
-		setPadding(maxWidth, 0, maxWidth, 0);
+		int padding = 5;
+		setPadding(padding, 0, padding, 0);
 		
 		setMinimumHeight(35);
 		this.setOrientation(HORIZONTAL);

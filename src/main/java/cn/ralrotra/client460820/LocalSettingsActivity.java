@@ -22,7 +22,7 @@ public class LocalSettingsActivity extends PreferenceActivity{
 	/**
 	 * Milliseconds: 21600000 = 6 × 60 × 60 × 1000, six hours, matching the single entry.
 	 */
-	final String[] entrieValues = new String[]{"21600000"};
+	final String[] entryValues = new String[]{"21600000"};
 	/**
 	 * Start hours run 0–12 and end hours 13–24, so a start chosen here always comes before an end
 	 * chosen here.
@@ -51,8 +51,8 @@ public class LocalSettingsActivity extends PreferenceActivity{
         String lastID = sharedPreferences.getString("lastID", "0");
         String interval = sharedPreferences.getString("interval", "21600000");
         // 7 and 20 apply until the user picks an hour.
-        String startl = sharedPreferences.getString("starttime", "7");
-        String endt = sharedPreferences.getString("endtime", "20");
+        String startHour = sharedPreferences.getString("starttime", "7");
+        String endHour = sharedPreferences.getString("endtime", "20");
         
         Boolean bgDefault = this.getString(R.string.BackgroundNotification).equals("1");
         final CheckBoxPreference BgNotificationCK = new CheckBoxPreference(this);
@@ -80,8 +80,8 @@ public class LocalSettingsActivity extends PreferenceActivity{
         cknc.setTitle("检查新内容");
         cknc.setKey("checknewcontent");
 	    cknc.setEntries(entries);
-	    cknc.setEntryValues(entrieValues);
-	    // If the stored interval is not in entrieValues, getEntry() returns null and the summary
+	    cknc.setEntryValues(entryValues);
+	    // If the stored interval is not in entryValues, getEntry() returns null and the summary
 	    // stays empty.
 	    cknc.setValue( interval );
 	    cknc.setSummary(cknc.getEntry());
@@ -90,7 +90,7 @@ public class LocalSettingsActivity extends PreferenceActivity{
 			@Override
 			public boolean onPreferenceChange(Preference preference,
 					Object newValue) {
-				if( entrieValues[0].equals(newValue) )
+				if( entryValues[0].equals(newValue) )
 					cknc.setSummary(entries[0]);
 				
 				SharedPreferences sharedPreferences = getSharedPreferences("cn.ralrotra.client460820_preferences", MODE_PRIVATE);
@@ -110,21 +110,21 @@ public class LocalSettingsActivity extends PreferenceActivity{
 	    	
 	    });
 	    
-	    final ListPreference startl2 = new ListPreference(this);
-	    startl2.setTitle("检测开始时间");
+	    final ListPreference StartTimeList = new ListPreference(this);
+	    StartTimeList.setTitle("检测开始时间");
 	   
-	    startl2.setKey("starttime");
-	    startl2.setEntries(starttime);
-	    startl2.setEntryValues(starttime);
-	    startl2.setValue( startl );
-	    startl2.setSummary(startl + "点");
-	    startl2.setOnPreferenceChangeListener(new OnPreferenceChangeListener(){
+	    StartTimeList.setKey("starttime");
+	    StartTimeList.setEntries(starttime);
+	    StartTimeList.setEntryValues(starttime);
+	    StartTimeList.setValue( startHour );
+	    StartTimeList.setSummary(startHour + "点");
+	    StartTimeList.setOnPreferenceChangeListener(new OnPreferenceChangeListener(){
 
 			@Override
 			public boolean onPreferenceChange(Preference preference,
 					Object newValue) {
 				
-				startl2.setSummary(newValue + "点");
+				StartTimeList.setSummary(newValue + "点");
 				
 				SharedPreferences sharedPreferences = getSharedPreferences("cn.ralrotra.client460820_preferences", MODE_PRIVATE);
 			
@@ -137,21 +137,21 @@ public class LocalSettingsActivity extends PreferenceActivity{
 	    	
 	    });
 	    
-	    final ListPreference endl = new ListPreference(this);
-	    endl.setTitle("检测结束时间");
+	    final ListPreference EndTimeList = new ListPreference(this);
+	    EndTimeList.setTitle("检测结束时间");
 	   
-	    endl.setKey("endtime");
-	    endl.setEntries(endtime);
-	    endl.setEntryValues(endtime);
-	    endl.setValue( endt );
-	    endl.setSummary(endt + "点");
-	    endl.setOnPreferenceChangeListener(new OnPreferenceChangeListener(){
+	    EndTimeList.setKey("endtime");
+	    EndTimeList.setEntries(endtime);
+	    EndTimeList.setEntryValues(endtime);
+	    EndTimeList.setValue( endHour );
+	    EndTimeList.setSummary(endHour + "点");
+	    EndTimeList.setOnPreferenceChangeListener(new OnPreferenceChangeListener(){
 
 			@Override
 			public boolean onPreferenceChange(Preference preference,
 					Object newValue) {
 				
-				endl.setSummary(newValue + "点");
+				EndTimeList.setSummary(newValue + "点");
 				
 				SharedPreferences sharedPreferences = getSharedPreferences("cn.ralrotra.client460820_preferences", MODE_PRIVATE);
 			
@@ -210,8 +210,8 @@ public class LocalSettingsActivity extends PreferenceActivity{
         root.addPreference(VibrateCK);
         root.addPreference(cknc);
         
-        root.addPreference(startl2);
-        root.addPreference(endl);
+        root.addPreference(StartTimeList);
+        root.addPreference(EndTimeList);
         return root;
     }
 }
