@@ -67,8 +67,8 @@ public class ManageAccountActivity extends ListActivity{
 	     switch(requestCode)
 	     {
 	     case REQUEST_LOGOUT:
-	    	 // RESULT_OK and RESULT_FIRST_USER are passed on to this screen's caller. Any result, including a
-	    	 // cancel, closes this list.
+	    	 // RESULT_OK and RESULT_FIRST_USER are passed on to this screen's caller. Any result,
+	    	 // including a cancel, closes this list.
 	    	 if(resultCode == Activity.RESULT_OK){
 	    		 this.setResult(Activity.RESULT_OK);
 	    	 }else if(resultCode == Activity.RESULT_FIRST_USER)
